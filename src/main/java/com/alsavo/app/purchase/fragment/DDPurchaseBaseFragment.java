@@ -11,7 +11,7 @@ import com.alsavo.baseui.utils.DDThemeColorUtils;
 /**
  * Base for the purchase screens. It styles the nav bar and holds one progress dialog slot.
  */
-public class DDPurchaseBaseFragment extends DDBaseFragment {
+public abstract class DDPurchaseBaseFragment extends DDBaseFragment {
     /**
      * Only the latest dialog is kept. Showing another before dismissing leaves the earlier one out
      * of dismissDialog's reach.

@@ -273,6 +273,7 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
             item.setOnCheckedChangedListener(mOnCheckedChangedListener);
             mCategoryContainer.addView(item);
         }
+        setDefaultCategoryInfo();
 
     }
 
@@ -329,7 +330,7 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
             if (child instanceof CategoryItem) {
                 CategoryItem item = (CategoryItem) mCategoryContainer.getChildAt(i);
                 sb.append(item.getKVid());
-                if (i != childCount - 2) {
+                if (i != childCount - 1) {
                     sb.append("_");
                 }
             }

@@ -1,0 +1,10 @@
+package com.alsavo.baseui.dialog;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class DDToast {
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

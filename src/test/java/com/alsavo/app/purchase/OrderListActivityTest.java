@@ -1,0 +1,100 @@
+package com.alsavo.app.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alsavo.baseui.listview.ListViewLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+    static final String ORDER = "{\"order_no\":\"%s\",\"status\":\"%s\",\"total\":118,\"items\":[{\"subject\":\"纯棉T恤\","
+            + "\"sku\":{\"properties_name\":\"白色 M\"},\"unit_price\":59,\"number\":2,\"image_url\":{\"url\":\"\"}}]}";
+
+    private final MockWebServer server = new MockWebServer();
+
+    /** Starts the stand-in at the port of the base_url setting. */
+    static void start(MockWebServer server) throws Exception {
+        server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        start(server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsEachOrderAndOpensItsDetail() throws Exception {
+        server.enqueue(new MockResponse().setBody("[" + String.format(ORDER, "A1", "unpaid") + ","
+                + String.format(ORDER, "A2", "closed") + "]"));
+        Activity activity = Robolectric.buildActivity(DDOrderListActivity.class).setup().get();
+        final ListView list = ((ListViewLayout) activity.findViewById(R.id.list_view_layout)).getListView();
+        Launcher.runLooper(() -> list.getChildCount() == 2);
+
+        assertEquals("/pay/orders/", server.takeRequest().getPath());
+        assertEquals(Arrays.asList("订单编号：A1", "待支付", "纯棉T恤", "白色 M", "¥59.00", "x2", "¥118.00",
+                "订单编号：A2", "交易关闭", "纯棉T恤", "白色 M", "¥59.00", "x2", "¥118.00"), Launcher.shownTexts(list));
+
+        list.getChildAt(1).findViewById(R.id.goods_list_container).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DDOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A2", next.getStringExtra("ORDER_NUM"));
+    }
+
+    @Test
+    public void emptyAndFailedAnswersShowTheCoverWhichAsksAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody("[]"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        Activity activity = Robolectric.buildActivity(DDOrderListActivity.class).setup().get();
+        final String empty = activity.getString(R.string.cover_empty);
+        final String failure = activity.getString(R.string.cover_failure);
+        Launcher.runLooper(() -> shown(activity).contains(empty));
+        assertEquals(Arrays.asList(empty), shown(activity));
+
+        tapText(activity, empty);
+        Launcher.runLooper(() -> shown(activity).contains(failure));
+        assertTrue(shown(activity).contains(failure));
+        assertEquals(2, server.getRequestCount());
+
+        server.enqueue(new MockResponse().setBody("[" + String.format(ORDER, "A1", "paid") + "]"));
+        tapText(activity, failure);
+        Launcher.runLooper(() -> shown(activity).contains("待发货"));
+        assertTrue(!shown(activity).contains(failure) && shown(activity).contains("订单编号：A1"));
+    }
+
+    private static List<String> shown(Activity activity) {
+        return Launcher.shownTexts(activity.findViewById(R.id.detail_container));
+    }
+
+    static void tapText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+}

@@ -24,12 +24,21 @@ public abstract class DDBaseFragment extends Fragment {
     protected Activity mActivity;
     protected Context mContext;
     protected DDActionBar actionBar;
+    private SQLiteDatabase mDDSqlite;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
         mActivity = getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDDSqlite != null) {
+            mDDSqlite.close();
+        }
     }
 
     @Override
@@ -76,8 +85,14 @@ public abstract class DDBaseFragment extends Fragment {
         return mActivity == null || mActivity.isFinishing();
     }
 
+    /**
+     * The cache database, open until the fragment is destroyed.
+     */
     protected SQLiteDatabase getDDSqlite() {
-        return DDCacheUtils.openCacheDb(mContext);
+        if (mDDSqlite == null) {
+            mDDSqlite = DDCacheUtils.openCacheDb(mContext);
+        }
+        return mDDSqlite;
     }
 
     /**

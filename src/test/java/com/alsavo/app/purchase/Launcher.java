@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,9 @@ public class Launcher {
         ContentValues row = new ContentValues();
         row.put("cache_key", DDUtil.md5(DDHttp.getCacheUrl("components/" + componentId + "/", parameter)));
         row.put("data", "{\"" + componentId + "\":" + detailJson + "}");
-        DDCacheUtils.openCacheDb(context).replace("dd_cache", null, row);
+        SQLiteDatabase db = DDCacheUtils.openCacheDb(context);
+        db.replace("dd_cache", null, row);
+        db.close();
     }
 
     /**

@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +31,8 @@ public class OrderDetailActivityTest {
             + "\"items\":[{\"subject\":\"纯棉T恤\",\"sku\":{\"properties_name\":\"白色 M\"},\"image_url\":null}]}";
 
     private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        OrderListActivityTest.start(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ExternalResource serverRule = OrderListActivityTest.atBaseUrl(server);
 
     private Activity open(String status, String message) throws Exception {
         server.enqueue(new MockResponse().setBody(String.format(ORDER, status, message)));

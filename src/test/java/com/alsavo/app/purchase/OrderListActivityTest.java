@@ -12,14 +12,15 @@ import android.widget.ListView;
 
 import com.alsavo.baseui.listview.ListViewLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,24 +30,30 @@ import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
-    static final String ORDER = "{\"order_no\":\"%s\",\"status\":\"%s\",\"total\":118,\"items\":[{\"subject\":\"纯棉T恤\","
+    private static final String ORDER = "{\"order_no\":\"%s\",\"status\":\"%s\",\"total\":118,\"items\":[{\"subject\":\"纯棉T恤\","
             + "\"sku\":{\"properties_name\":\"白色 M\"},\"unit_price\":59,\"number\":2,\"image_url\":{\"url\":\"\"}}]}";
 
     private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final ExternalResource serverRule = atBaseUrl(server);
 
-    /** Starts the stand-in at the port of the base_url setting. */
-    static void start(MockWebServer server) throws Exception {
-        server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
-    }
+    /** Runs the server at the port of the base_url setting during each test. */
+    static ExternalResource atBaseUrl(final MockWebServer server) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+            }
 
-    @Before
-    public void setUp() throws Exception {
-        start(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+            @Override
+            protected void after() {
+                try {
+                    server.shutdown();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     @Test

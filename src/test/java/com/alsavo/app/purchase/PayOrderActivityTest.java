@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.alsavo.pay.sdk.PaySdk;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderActivityTest {
     private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        OrderListActivityTest.start(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ExternalResource serverRule = OrderListActivityTest.atBaseUrl(server);
 
     private Activity open(String channels) throws Exception {
         server.enqueue(new MockResponse().setBody(channels));

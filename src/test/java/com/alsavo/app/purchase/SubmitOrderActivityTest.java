@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.alsavo.baseui.user.DDLoginActivity;
 import com.alsavo.baseui.user.DDMemberManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +32,8 @@ public class SubmitOrderActivityTest {
     private static final String DETAIL = "{\"title\":\"纯棉T恤\",\"unitPriceNow\":59,\"isVirtual\":false,\"skus\":{\"types\":[%s],\"maps\":[%s]}}";
 
     private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        OrderListActivityTest.start(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ExternalResource serverRule = OrderListActivityTest.atBaseUrl(server);
 
     private static Activity open(String contentId, String types, String maps) {
         Launcher.putDetailInCache(RuntimeEnvironment.getApplication(), contentId, String.format(DETAIL, types, maps));

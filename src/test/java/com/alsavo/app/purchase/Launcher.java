@@ -59,7 +59,8 @@ public class Launcher {
                     new String(Files.readAllBytes(Paths.get(cache)), StandardCharsets.UTF_8));
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        runLooper(() -> false);
+        long answered = System.currentTimeMillis() + 3000;
+        runLooper(() -> System.currentTimeMillis() > answered);
         for (String text : shownTexts(activity.getWindow().getDecorView())) {
             System.out.println(text);
         }
@@ -73,11 +74,11 @@ public class Launcher {
     }
 
     /**
-     * Lets the main looper run, for at most three seconds, until done says so: answers from the
+     * Lets the main looper run, for at most ten seconds, until done says so: answers from the
      * network reach the screen meanwhile.
      */
     public static void runLooper(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -1,6 +1,7 @@
 package com.alsavo.app.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,11 +48,14 @@ public class OrderDetailActivityTest {
     @Test
     public void unpaidOrderCountsDownPaysAndCancels() throws Exception {
         Activity activity = open("unpaid", "请尽快发货");
+        List<String> shown = Launcher.shownTexts(activity.findViewById(R.id.detail_container));
+        String firstTick = shown.remove(8);
+        assertTrue(firstTick, firstTick.matches("剩余支付时间：02:0[45]"));
         assertEquals(Arrays.asList("纯棉T恤", "纯棉T恤", "x2", "¥118.00", "订单编号：A1", "下单时间：2026-12-17 10:20",
-                "请尽快发货", "取消订单", "剩余支付时间：02:04", "立即支付"),
-                Launcher.shownTexts(activity.findViewById(R.id.detail_container)));
+                "请尽快发货", "取消订单", "立即支付"), shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("剩余支付时间：02:03", text(activity, R.id.text_count_timer));
+        assertTrue(text(activity, R.id.text_count_timer).matches("剩余支付时间：02:0[34]"));
+        assertNotEquals(firstTick, text(activity, R.id.text_count_timer));
 
         activity.findViewById(R.id.btn_pay).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

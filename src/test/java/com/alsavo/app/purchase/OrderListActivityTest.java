@@ -1,6 +1,7 @@
 package com.alsavo.app.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alsavo.app.purchase.model.OrderModel;
+import com.alsavo.app.purchase.widget.GoodsListContainer;
 import com.alsavo.baseui.listview.ListViewLayout;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -93,6 +98,18 @@ public class OrderListActivityTest {
         tapText(activity, failure);
         Launcher.runLooper(() -> shown(activity).contains("待发货"));
         assertTrue(!shown(activity).contains(failure) && shown(activity).contains("订单编号：A1"));
+    }
+
+    @Test
+    public void rowsDroppedOnOneScreenAreNotReusedOnAnother() {
+        OrderModel.ItemsBean item = new Gson().fromJson(String.format(ORDER, "A1", "paid"), OrderModel.class).getItems().get(0);
+        GoodsListContainer shrunk = new GoodsListContainer(Robolectric.buildActivity(Activity.class).setup().get());
+        shrunk.setData(Collections.nCopies(2, item));
+        shrunk.setData(Collections.nCopies(1, item));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsListContainer grown = new GoodsListContainer(next);
+        grown.setData(Collections.nCopies(2, item));
+        assertSame(next, grown.getChildAt(0).getContext());
     }
 
     private static List<String> shown(Activity activity) {

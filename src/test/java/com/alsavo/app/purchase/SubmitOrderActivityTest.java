@@ -47,6 +47,8 @@ public class SubmitOrderActivityTest {
         assertEquals(Arrays.asList("纯棉T恤", "¥59.00", "颜色", "白色", "黑色", "1", "¥59.00", "提交订单"),
                 Launcher.shownTexts(activity.findViewById(R.id.detail_container)));
         OrderListActivityTest.tapText(activity, "黑色");
+        activity.findViewById(R.id.img_minus).performClick();
+        assertEquals("1", text(activity, R.id.text_num));
         activity.findViewById(R.id.img_plus).performClick();
         assertEquals("¥138.00", text(activity, R.id.text_sum_price));
 

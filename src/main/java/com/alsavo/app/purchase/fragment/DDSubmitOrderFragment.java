@@ -362,9 +362,9 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
         @Override
         public void onClick(View v) {
 
-            // Minus stops at 0. Each change refreshes the shown count and the total.
+            // Minus stops at 1. Each change refreshes the shown count and the total.
             if (v.getId() == R.id.img_minus) {
-                if (mGoodsCount != 0) {
+                if (mGoodsCount > 1) {
                     mGoodsCount--;
                 }
             } else if (v.getId() == R.id.img_plus) {

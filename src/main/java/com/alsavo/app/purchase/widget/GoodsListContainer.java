@@ -22,7 +22,7 @@ public class GoodsListContainer extends LinearLayout {
     }
 
     //被移除的子view缓存起来以便回收利用
-    private static final LinkedList<GoodsItemView> VIEW_CACHE = new LinkedList<>();
+    private final LinkedList<GoodsItemView> mViewCache = new LinkedList<>();
 
     public void setData(List<OrderModel.ItemsBean> itemsBeanList) {
         int childCount = getChildCount();
@@ -34,7 +34,7 @@ public class GoodsListContainer extends LinearLayout {
             // 4, then index 3, and put both into the cache.
             for (int i = childCount; i > size; i--) {
                 toBeRecycledView = (GoodsItemView) getChildAt(i - 1);
-                VIEW_CACHE.add(toBeRecycledView);
+                mViewCache.add(toBeRecycledView);
                 removeViewAt(i - 1);
             }
             //子view过少，进行补充
@@ -57,9 +57,9 @@ public class GoodsListContainer extends LinearLayout {
 
     private GoodsItemView generateGoodsItemView() {
         GoodsItemView suitableView;
-        if (VIEW_CACHE.size() > 0) {
+        if (mViewCache.size() > 0) {
             DDLog.d(TAG, ">>>>>>>>>>>>>>>>>recycle hit");
-            suitableView = VIEW_CACHE.removeLast();
+            suitableView = mViewCache.removeLast();
         } else {
             DDLog.d(TAG, ">>>>>>>>>>>>>>>>>recycle miss");
             suitableView = new GoodsItemView(getContext());

@@ -88,21 +88,21 @@ public class DDOrderDetailFragment extends DDPurchaseBaseFragment {
 	private ScrollView mScrollView;
 
 	private void initView(View rootView) {
-		mRootCancelOrder = (FrameLayout) rootView.findViewById(R.id.root_cancel_order);
-		mImgPic = (ImageView) rootView.findViewById(R.id.img_pic);
-		mTxtCountTimer = (TextView) rootView.findViewById(R.id.text_count_timer);
-		mTxtGoodsName = (TextView) rootView.findViewById(R.id.text_goods_name);
-		mTxtOrderNum = (TextView) rootView.findViewById(R.id.text_order_num);
-		mTxtCreateTime = (TextView) rootView.findViewById(R.id.text_create_time);
-		mTxtPayTime = (TextView) rootView.findViewById(R.id.text_pay_time);
-		mTxtCategory = (TextView) rootView.findViewById(R.id.text_category);
-		mTxtNum = (TextView) rootView.findViewById(R.id.text_num);
-		mTxtSumPrice = (TextView) rootView.findViewById(R.id.text_sum_price);
-		mTxtCustomMsg = (TextView) rootView.findViewById(R.id.txt_customer_msg);
-		mMsgRoot = (RelativeLayout) rootView.findViewById(R.id.msg_root);
-		mScrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
+		mRootCancelOrder = rootView.findViewById(R.id.root_cancel_order);
+		mImgPic = rootView.findViewById(R.id.img_pic);
+		mTxtCountTimer = rootView.findViewById(R.id.text_count_timer);
+		mTxtGoodsName = rootView.findViewById(R.id.text_goods_name);
+		mTxtOrderNum = rootView.findViewById(R.id.text_order_num);
+		mTxtCreateTime = rootView.findViewById(R.id.text_create_time);
+		mTxtPayTime = rootView.findViewById(R.id.text_pay_time);
+		mTxtCategory = rootView.findViewById(R.id.text_category);
+		mTxtNum = rootView.findViewById(R.id.text_num);
+		mTxtSumPrice = rootView.findViewById(R.id.text_sum_price);
+		mTxtCustomMsg = rootView.findViewById(R.id.txt_customer_msg);
+		mMsgRoot = rootView.findViewById(R.id.msg_root);
+		mScrollView = rootView.findViewById(R.id.scroll_view);
 			
-		TextView cancelOrder = (TextView) rootView.findViewById(R.id.text_cancel_order);
+		TextView cancelOrder = rootView.findViewById(R.id.text_cancel_order);
 		cancelOrder.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -111,7 +111,7 @@ public class DDOrderDetailFragment extends DDPurchaseBaseFragment {
 			}
 		});
 
-		mBtnPay = (Button) rootView.findViewById(R.id.btn_pay);
+		mBtnPay = rootView.findViewById(R.id.btn_pay);
 		mBtnPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -51,9 +51,9 @@ public class DDOrderListFragment extends DDPurchaseBaseFragment {
 	private ListViewLayout mListViewLayout;
 
 	private void initView(View rootView) {
-		mCoverLayerLayout = (DDCoverLayer) rootView.findViewById(R.id.coverlayer_layout);
+		mCoverLayerLayout = rootView.findViewById(R.id.coverlayer_layout);
 		setupCoverLayer();
-		mListViewLayout = (ListViewLayout) rootView.findViewById(R.id.list_view_layout);
+		mListViewLayout = rootView.findViewById(R.id.list_view_layout);
 		// Light grey 10 dp dividers separate the order cards.
 		mListViewLayout.getListView().setDivider(new ColorDrawable(Color.parseColor("#f3f3f3")));
 		mListViewLayout.getListView().setDividerHeight(DDScreenUtils.dpToPx(10f));
@@ -211,10 +211,10 @@ public class DDOrderListFragment extends DDPurchaseBaseFragment {
 			TextView txtSumPrice;
 
 			ViewHolder(View view) {
-				txtOrderCode = (TextView) view.findViewById(R.id.text_order_code);
-				goodsListContainer = (GoodsListContainer) view.findViewById(R.id.goods_list_container);
-				txtOrderStatus = (TextView) view.findViewById(R.id.text_order_status);
-				txtSumPrice = (TextView) view.findViewById(R.id.text_sum_price);
+				txtOrderCode = view.findViewById(R.id.text_order_code);
+				goodsListContainer = view.findViewById(R.id.goods_list_container);
+				txtOrderStatus = view.findViewById(R.id.text_order_status);
+				txtSumPrice = view.findViewById(R.id.text_sum_price);
 			}
 		}
 	}

@@ -76,11 +76,11 @@ public class DDPayOrderFragment extends DDPurchaseBaseFragment {
     }
 
     private void initView(View rootView) {
-        TextView txtSumPrice = (TextView) rootView.findViewById(R.id.text_sum_price);
+        TextView txtSumPrice = rootView.findViewById(R.id.text_sum_price);
         txtSumPrice.setText(mAmount);
 
-        mTxtAlipay = (TextView) rootView.findViewById(R.id.text_alipay);
-        mTxtWxPay = (TextView) rootView.findViewById(R.id.text_wxpay);
+        mTxtAlipay = rootView.findViewById(R.id.text_alipay);
+        mTxtWxPay = rootView.findViewById(R.id.text_wxpay);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class DDPayOrderFragment extends DDPurchaseBaseFragment {
         mTxtAlipay.setOnClickListener(onClickListener);
         mTxtWxPay.setOnClickListener(onClickListener);
 
-        mBtnPay = (Button) rootView.findViewById(R.id.btn_pay);
+        mBtnPay = rootView.findViewById(R.id.btn_pay);
         mBtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,22 +105,21 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
     }
 
     private void initView(View rootView) {
-        mImgPic = (ImageView) rootView.findViewById(R.id.img_pic);
-        mTxtGoodsName = (TextView) rootView.findViewById(R.id.text_goods_name);
-        mTxtGoodsPrice = (TextView) rootView.findViewById(R.id.text_goods_price);
-        mTxtSumPrice = (TextView) rootView.findViewById(R.id.text_sum_price);
-        mTxtNum = (TextView) rootView.findViewById(R.id.text_num);
-        ImageView imgMinus = (ImageView) rootView.findViewById(R.id.img_minus);
-        ImageView imgPlus = (ImageView) rootView.findViewById(R.id.img_plus);
-        mEditCustomerMsg = (EditText) rootView.findViewById(R.id.edit_customer_msg);
+        mImgPic = rootView.findViewById(R.id.img_pic);
+        mTxtGoodsName = rootView.findViewById(R.id.text_goods_name);
+        mTxtGoodsPrice = rootView.findViewById(R.id.text_goods_price);
+        mTxtSumPrice = rootView.findViewById(R.id.text_sum_price);
+        mTxtNum = rootView.findViewById(R.id.text_num);
+        ImageView imgMinus = rootView.findViewById(R.id.img_minus);
+        ImageView imgPlus = rootView.findViewById(R.id.img_plus);
+        mEditCustomerMsg = rootView.findViewById(R.id.edit_customer_msg);
 
         imgMinus.setOnClickListener(mChangeCountClickListener);
         imgPlus.setOnClickListener(mChangeCountClickListener);
 
-        mCategoryContainer = (CategoryContainer)
-                rootView.findViewById(R.id.category_container);
+        mCategoryContainer = rootView.findViewById(R.id.category_container);
 
-        Button btnSubmitOrder = (Button) rootView.findViewById(R.id.btn_submit_order);
+        Button btnSubmitOrder = rootView.findViewById(R.id.btn_submit_order);
         btnSubmitOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

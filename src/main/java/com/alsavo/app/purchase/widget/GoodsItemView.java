@@ -36,11 +36,11 @@ public class GoodsItemView extends LinearLayout {
         // With attachToRoot true, inflate returns this view, so the lookups below search this
         // view's own children.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_goods, this, true);
-        mTxtGoodsName = (TextView) rootView.findViewById(R.id.text_goods_name);
-        mTxtGoodsCategory = (TextView) rootView.findViewById(R.id.text_goods_category);
-        mTxtUnitPrice = (TextView) rootView.findViewById(R.id.text_unit_price);
-        mTxtGoodsNum = (TextView) rootView.findViewById(R.id.text_goods_num);
-        mImgPic = (ImageView) rootView.findViewById(R.id.img_pic);
+        mTxtGoodsName = rootView.findViewById(R.id.text_goods_name);
+        mTxtGoodsCategory = rootView.findViewById(R.id.text_goods_category);
+        mTxtUnitPrice = rootView.findViewById(R.id.text_unit_price);
+        mTxtGoodsNum = rootView.findViewById(R.id.text_goods_num);
+        mImgPic = rootView.findViewById(R.id.img_pic);
 
         DDTextUtils.excludeFontPadding(mTxtGoodsCategory, mTxtGoodsName, mTxtGoodsNum, mTxtUnitPrice);
     }

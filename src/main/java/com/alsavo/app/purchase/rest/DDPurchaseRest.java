@@ -45,10 +45,10 @@ public class DDPurchaseRest {
      */
     public static void pay(String orderNo, String channel, ObjectRCB<String> orcb) {
         // The request body has only these two keys, order_no and channel.
-        DDParamter paramter = new DDParamter();
-        paramter.put("order_no", orderNo);
-        paramter.put("channel", channel);
-        DDRest.POST("pay/charge/", paramter, orcb);
+        DDParamter parameter = new DDParamter();
+        parameter.put("order_no", orderNo);
+        parameter.put("channel", channel);
+        DDRest.POST("pay/charge/", parameter, orcb);
     }
 
     /**
@@ -66,13 +66,13 @@ public class DDPurchaseRest {
 
     /**
      * 创建订单
-     * @param paramter 创建订单参数
+     * @param parameter 创建订单参数
      * @param orcb
      *
      * POST pay/orders/
      */
-    public static void createOrder(DDParamter paramter, ObjectRCB<OrderModel> orcb) {
-        DDRest.POST("pay/orders/", paramter, orcb);
+    public static void createOrder(DDParamter parameter, ObjectRCB<OrderModel> orcb) {
+        DDRest.POST("pay/orders/", parameter, orcb);
     }
 
     /**

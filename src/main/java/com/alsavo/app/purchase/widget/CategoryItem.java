@@ -45,10 +45,10 @@ public class CategoryItem extends LinearLayout implements RadioGroup.OnCheckedCh
         DDTextUtils.excludeFontPadding(mTxtTitle);
         mTxtTitle.setTextSize(13);
         mTxtTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
-        LinearLayout.LayoutParams mLpTitle = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLpTitle.topMargin = DDScreenUtils.dpToPx(15);
-        mLpTitle.leftMargin = DDScreenUtils.dpToPx(10);
-        mTxtTitle.setLayoutParams(mLpTitle);
+        LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lpTitle.topMargin = DDScreenUtils.dpToPx(15);
+        lpTitle.leftMargin = DDScreenUtils.dpToPx(10);
+        mTxtTitle.setLayoutParams(lpTitle);
         addView(mTxtTitle);
 
         //radio group

@@ -54,11 +54,11 @@ public class GoodsItemView extends LinearLayout {
 
         //图片
         String imgUrl = "";
-        final DDImage image_url = itemBean.getImage_url();
-        if (image_url != null) {
+        final DDImage ddImage = itemBean.getImage_url();
+        if (ddImage != null) {
             // The image is requested at the on-screen size of 50 by 60dp, given in pixels. With no
             // image, the loader receives an empty string.
-            imgUrl = image_url.getImageUrl(DDScreenUtils.dpToPx(50), DDScreenUtils.dpToPx(60));
+            imgUrl = ddImage.getImageUrl(DDScreenUtils.dpToPx(50), DDScreenUtils.dpToPx(60));
         }
         DDImageLoader.loadImage(getContext(), imgUrl, mImgPic);
 

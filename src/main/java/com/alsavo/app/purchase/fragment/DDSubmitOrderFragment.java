@@ -280,8 +280,6 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
      * 读取缓存中的数据
      */
     private DetailCacheModel getDetailCacheModel() throws JSONException {
-        DetailCacheModel detailCacheModel = null;
-
         DDComponentConfig ddComponentConfig = DDConfig.getDetailContainerComponentConfig();
         if (ddComponentConfig == null) {
             DDLog.w(TAG, "DDComponentConfig == null");
@@ -304,8 +302,7 @@ public class DDSubmitOrderFragment extends DDPurchaseBaseFragment {
         String data = cacheBean.getData();
         JSONObject jsonObject = new JSONObject(data);
         String json = jsonObject.optString(detailCmpId);
-        detailCacheModel = new DetailCacheModel(json);
-        return detailCacheModel;
+        return new DetailCacheModel(json);
     }
 
     private void setDefaultCategoryInfo() {
